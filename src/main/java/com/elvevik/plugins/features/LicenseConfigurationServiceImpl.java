@@ -276,7 +276,7 @@ public class LicenseConfigurationServiceImpl extends AuthenticatedService implem
 	public String newProcessingJob() {
 		return processingService.setupJob("licensing", "purchaseComplete.title", "purchaseComplete.message", 
 				"purchaseComplete.applied", "purchaseComplete.notapplied",
-				Utils.getBaseURL(Request.get().getRequestURL().toString() + "/app/ui/about"), () -> {
+				Utils.getBaseURL(Request.get().getRequestURL().toString()) + "/app/ui/about", () -> {
 			try {
 				// The check runs after a three-second wait. An interrupt is swallowed and the
 				// check still runs.

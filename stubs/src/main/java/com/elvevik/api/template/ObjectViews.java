@@ -1,0 +1,10 @@
+// Stand-in for the platform's object views annotation.
+package com.elvevik.api.template;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ObjectViews {
+	ObjectViewDefinition[] value();
+}

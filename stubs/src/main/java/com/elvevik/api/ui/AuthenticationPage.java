@@ -1,0 +1,5 @@
+// Stand-in for the platform's sign-in pages.
+package com.elvevik.api.ui;
+
+public interface AuthenticationPage extends Page {
+}

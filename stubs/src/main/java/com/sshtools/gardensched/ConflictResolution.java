@@ -1,0 +1,6 @@
+// Stand-in for gardensched's conflict resolutions.
+package com.sshtools.gardensched;
+
+public enum ConflictResolution {
+	IGNORE
+}
