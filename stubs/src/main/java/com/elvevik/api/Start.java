@@ -106,7 +106,12 @@ public class Start {
 	public String run(String... args) {
 		var out = new StringBuilder();
 		Feedback.messages.clear();
-		Request.current = new Request(System.getProperty("host.url", "http://localhost:8080") + (args[0].equals("get") ? args[1] : "/app/ui/" + args[args.length - 1]));
+		var path = switch(args[0]) {
+		case "get" -> args[1];
+		case "page" -> "/app/ui/" + args[1];
+		default -> "/app/" + args[0];
+		};
+		Request.current = new Request(System.getProperty("host.url", "http://localhost:8080") + path);
 		try {
 			switch(args[0]) {
 			case "page" -> out.append(page(args[1])).append('\n');
