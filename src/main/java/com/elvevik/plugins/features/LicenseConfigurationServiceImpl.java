@@ -62,10 +62,10 @@ public class LicenseConfigurationServiceImpl extends AuthenticatedService implem
 	
 	@Override
 	public void onApplicationStartup() {
-		// The first scheduled check runs a day after startup, then every 24 * 60 * 60 * 1000 =
-		// 86,400,000 ms. initializeTenant performs the immediate check.
+		// The first scheduled check runs a day after startup, then once a day. initializeTenant
+		// performs the immediate check.
 		schedulerService.schedule(new LicenseUpdateJob(),
-				DateUtils.addDays(Utils.now(), 1), 24 * 60 * 60 * 1000L,
+				DateUtils.addDays(Utils.now(), 1), DateUtils.MILLIS_PER_DAY,
 				UUID.randomUUID().toString());
 	}
 
